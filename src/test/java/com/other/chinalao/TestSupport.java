@@ -15,6 +15,8 @@ import jobsite.Backend;
 
 /** The backend stand-in behind the JVM's proxy settings, and waiting on the app's background calls. */
 public class TestSupport {
+    /** The upload folder of the last backend started. */
+    public static File uploads;
 
     /** Starts the backend with its data file, changed by the given key/value pairs, and routes the app to it. */
     public static Backend backend(String... changes) throws IOException {
@@ -22,7 +24,8 @@ public class TestSupport {
         for (int i = 0; i < changes.length; i += 2) {
             data.setProperty(changes[i], changes[i + 1]);
         }
-        Backend backend = new Backend(0, data, Files.createTempDirectory("uploads").toFile());
+        uploads = Files.createTempDirectory("uploads").toFile();
+        Backend backend = new Backend(0, data, uploads);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         return backend;
