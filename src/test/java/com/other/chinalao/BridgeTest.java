@@ -74,13 +74,14 @@ public class BridgeTest {
     @Test
     public void loadingShowsTheAnimatedLayoutUntilCloseload() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        int running = ValueAnimator.getCurrentAnimationsCount();
         call(main, "loading");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ShadowLooper.idleMainLooper();
         ImageView bouncing = dialog.findViewById(R.id.loading_iv_1);
         assertEquals(R.drawable.loading_yuan, shadowOf(bouncing.getDrawable()).getCreatedFromResId());
-        assertEquals(3, ValueAnimator.getCurrentAnimationsCount());
+        assertEquals(running + 3, ValueAnimator.getCurrentAnimationsCount());
         call(main, "closeload");
         assertFalse(dialog.isShowing());
     }
