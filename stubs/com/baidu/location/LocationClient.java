@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    public static final int TYPE_OFFLINE = 61;
+    public static final int TYPE_GPS_LOCATION = 61;
     public static final int TYPE_FAILED = 62;
 
     private final Context context;
@@ -40,7 +40,7 @@ public class LocationClient {
             result.setLocType(TYPE_FAILED);
         } else {
             double[] point = convert(last.getLatitude(), last.getLongitude(), option.coorType);
-            result.setLocType(TYPE_OFFLINE);
+            result.setLocType(TYPE_GPS_LOCATION);
             result.setLatitude(point[0]);
             result.setLongitude(point[1]);
             result.setRadius(last.getAccuracy());
