@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import jobsite.Backend;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,11 +135,7 @@ public class PickerTest {
 
     @Test
     public void badBodiesLeaveTheListEmptyAndNonObjectsAreSkipped() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"error\":1}"));
-        server.enqueue(new MockResponse().setBody("[1,\"x\",{\"id\":7,\"name\":\"上海\"},null]"));
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        MockWebServer server = TestSupport.mockServer("{\"error\":1}", "[1,\"x\",{\"id\":7,\"name\":\"上海\"},null]");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Activity notArray = open(main, "setcity");
         assertEquals("GET http://appv4.jobs.example/api/common/getcity HTTP/1.1", server.takeRequest().getRequestLine());

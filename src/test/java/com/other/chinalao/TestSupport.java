@@ -12,6 +12,8 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import jobsite.Backend;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /** The backend stand-in behind the JVM's proxy settings, and waiting on the app's background calls. */
 public class TestSupport {
@@ -29,6 +31,18 @@ public class TestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         return backend;
+    }
+
+    /** Starts a MockWebServer answering with the given bodies in turn, and routes the app to it. */
+    public static MockWebServer mockServer(String... bodies) throws IOException {
+        MockWebServer server = new MockWebServer();
+        for (String body : bodies) {
+            server.enqueue(new MockResponse().setBody(body));
+        }
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        return server;
     }
 
     /** Points the app's requests at a closed port again. */

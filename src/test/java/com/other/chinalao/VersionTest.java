@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import jobsite.Backend;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** Job 12: the version check on start. */
@@ -55,11 +54,8 @@ public class VersionTest {
 
     @Test
     public void noUpdateShowsNoDialog() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"update\":\"No\",\"delta\":false}"));
-        server.enqueue(new MockResponse().setBody("{\"update\":\"No\",\"delta\":false}"));
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        String noUpdate = "{\"update\":\"No\",\"delta\":false}";
+        MockWebServer server = TestSupport.mockServer(noUpdate, noUpdate);
         Robolectric.setupActivity(MainActivity.class);
         String asked = "GET http://appv4.jobsite.example/api/common/getversion_zhiduoduo?vername=4.11&channel=qh360 HTTP/1.1";
         assertEquals(asked, server.takeRequest().getRequestLine());
