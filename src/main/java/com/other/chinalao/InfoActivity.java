@@ -105,7 +105,7 @@ public class InfoActivity extends BaseActivity {
         String urlpath = intent.getStringExtra("url"); //对应webview的地址h5
 
         if (!EmptyUtil.isEmpty(urlpath)) {
-            if (urlpath.indexOf("http://") == -1) {
+            if (urlpath.indexOf("http://") == -1 && urlpath.indexOf("https://") == -1) {
                 url = "file://" + urlpath;
             }else{
                 url = urlpath;
@@ -321,11 +321,16 @@ public class InfoActivity extends BaseActivity {
         //图片上传（安卓自有相册）
         @JavascriptInterface
         public void showChoosePic(final int width, final int height, final String category) {
-            InfoActivity.this.showChoose(context, width, height, category);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    InfoActivity.this.showChoose(context, width, height, category);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void setdate(int year, int month, int day, String minDate, String maxDate, final String callback) {
+        public void setdate(int year, int month, int day, final String minDate, final String maxDate, final String callback) {
             Calendar ca = Calendar.getInstance();
             if (year > 0) {
                 mYear = year;
@@ -344,34 +349,39 @@ public class InfoActivity extends BaseActivity {
 
             }
 
-            final DatePickerDialog dialog = new DatePickerDialog(this.context, 3, new DatePickerDialog.OnDateSetListener() {
-                public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
-                    mYear = year;
-                    mMonth = month;
-                    mDay = dayOfMonth;
-                    StringBuffer date = new StringBuffer();
-                    date.append(mYear).append("-").append(mMonth + 1).append("-").append(mDay);
-                    final String days = date.toString();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    final DatePickerDialog dialog = new DatePickerDialog(context, 3, new DatePickerDialog.OnDateSetListener() {
+                        public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
+                            mYear = year;
+                            mMonth = month;
+                            mDay = dayOfMonth;
+                            StringBuffer date = new StringBuffer();
+                            date.append(mYear).append("-").append(mMonth + 1).append("-").append(mDay);
+                            final String days = date.toString();
 
-                    InfoActivity.this.webView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            InfoActivity.this.webView.loadUrl("javascript:" + callback + "('" + days + "')");
+                            InfoActivity.this.webView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    InfoActivity.this.webView.loadUrl("javascript:" + callback + "('" + days + "')");
+                                }
+                            });
+
+                            LogUtil.i("date", days);
                         }
-                    });
+                    }, mYear, mMonth, mDay);
 
-                    LogUtil.i("date", days);
+                    DatePicker datePicker = dialog.getDatePicker();
+                    if (!TextUtils.isEmpty(minDate)) {
+                        datePicker.setMinDate(TimeUtil.getTimeStamp(minDate, "yyyy-MM-dd"));
+                    }
+                    if (!TextUtils.isEmpty(maxDate)) {
+                        datePicker.setMaxDate(TimeUtil.getTimeStamp(maxDate, "yyyy-MM-dd"));
+                    }
+                    dialog.show();
                 }
-            }, mYear, mMonth, mDay);
-
-            DatePicker datePicker = dialog.getDatePicker();
-            if (!TextUtils.isEmpty(minDate)) {
-                datePicker.setMinDate(TimeUtil.getTimeStamp(minDate, "yyyy-MM-dd"));
-            }
-            if (!TextUtils.isEmpty(maxDate)) {
-                datePicker.setMaxDate(TimeUtil.getTimeStamp(maxDate, "yyyy-MM-dd"));
-            }
-            dialog.show();
+            });
         }
 
         @JavascriptInterface
@@ -415,15 +425,25 @@ public class InfoActivity extends BaseActivity {
 
         @JavascriptInterface
         public void loading() {
-            InfoActivity.this.mLoadingDialog = new LoadingDialog(this.context);
-            InfoActivity.this.mLoadingDialog.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    InfoActivity.this.mLoadingDialog = new LoadingDialog(context);
+                    InfoActivity.this.mLoadingDialog.show();
+                }
+            });
         }
 
         @JavascriptInterface
         public void closeload() {
-            if (InfoActivity.this.mLoadingDialog != null && InfoActivity.this.mLoadingDialog.isShowing()){
-                InfoActivity.this.mLoadingDialog.dismiss();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (InfoActivity.this.mLoadingDialog != null && InfoActivity.this.mLoadingDialog.isShowing()){
+                        InfoActivity.this.mLoadingDialog.dismiss();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -898,7 +918,7 @@ public class InfoActivity extends BaseActivity {
                 InfoActivity.this.webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        InfoActivity.this.webView.loadUrl("javascript:getfilename('"+filename+"')");
+                        InfoActivity.this.webView.loadUrl("javascript:getfilename(" + JSONObject.quote(filename) + ")");
                     }
                 });
 
@@ -1019,14 +1039,19 @@ public class InfoActivity extends BaseActivity {
     private class HelloWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // tel:// 链接交给拨号处理，其余链接在本WebView中打开
+            // tel:// 链接交给拨号处理；本地页面上的链接和同一网站的链接在本WebView中打开，其他网站的链接交给浏览器，不带 android 接口
             if (url.indexOf("tel://") == 0) {
                 String call_mobile = url.replace("tel://","");
                 callmobile(call_mobile);
                 return true;
             }
             LogUtil.i("HelloWebViewClient","shouldOverrideUrlLoading url:"+url);
-            view.loadUrl(url);
+            Uri page = Uri.parse(String.valueOf(view.getUrl()));
+            if ("file".equals(page.getScheme()) || TextUtils.equals(page.getHost(), Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 

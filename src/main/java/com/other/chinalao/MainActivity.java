@@ -496,17 +496,27 @@ public class MainActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void showChoosePic(int widthx,int heightx,String category){
-            showChoose(c,widthx,heightx,category);
+        public void showChoosePic(final int widthx,final int heightx,final String category){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showChoose(c,widthx,heightx,category);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void showChoosePicUpload(int widthx,int heightx,String category){
-            showChoose1(c,widthx,heightx,category);
+        public void showChoosePicUpload(final int widthx,final int heightx,final String category){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showChoose1(c,widthx,heightx,category);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void setdate(int year,int month,int day,String minDate,String maxDate,final String callback){
+        public void setdate(int year,int month,int day,final String minDate,final String maxDate,final String callback){
             final Calendar ca = Calendar.getInstance();
             if(year>0){
                 mYear = year;
@@ -526,34 +536,39 @@ public class MainActivity extends BaseActivity {
             else{
                 mDay = ca.get(Calendar.DAY_OF_MONTH);
             }
-            DatePickerDialog dpd  = new DatePickerDialog(c,
-                    DatePickerDialog.THEME_HOLO_LIGHT,
-                    new DatePickerDialog.OnDateSetListener() {
-                        public void onDateSet(DatePicker dp,
-                                              int year, int month,
-                                              int dayOfMonth) {
-                            mYear = year;
-                            mMonth = month;
-                            mDay = dayOfMonth;
-                            final String result =new StringBuffer().append(mYear).append("-").append(mMonth+1).append("-").append(mDay).toString();
-                            webView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    //调用js中的函数
-                                    webView.loadUrl("javascript:"+callback+"('" + result + "')");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DatePickerDialog dpd  = new DatePickerDialog(c,
+                            DatePickerDialog.THEME_HOLO_LIGHT,
+                            new DatePickerDialog.OnDateSetListener() {
+                                public void onDateSet(DatePicker dp,
+                                                      int year, int month,
+                                                      int dayOfMonth) {
+                                    mYear = year;
+                                    mMonth = month;
+                                    mDay = dayOfMonth;
+                                    final String result =new StringBuffer().append(mYear).append("-").append(mMonth+1).append("-").append(mDay).toString();
+                                    webView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            //调用js中的函数
+                                            webView.loadUrl("javascript:"+callback+"('" + result + "')");
+                                        }
+                                    });
+                                    LogUtil.i("date",result);
                                 }
-                            });
-                            LogUtil.i("date",result);
-                        }
-                    }, mYear, mMonth, mDay);
-            DatePicker datePicker = dpd.getDatePicker();
-            if(!TextUtils.isEmpty(minDate)){
-                datePicker.setMinDate(TimeUtil.getTimeStamp(minDate,"yyyy-MM-dd"));
-            }
-            if(!TextUtils.isEmpty(maxDate)){
-                datePicker.setMaxDate(TimeUtil.getTimeStamp(maxDate,"yyyy-MM-dd"));
-            }
-            dpd.show();
+                            }, mYear, mMonth, mDay);
+                    DatePicker datePicker = dpd.getDatePicker();
+                    if(!TextUtils.isEmpty(minDate)){
+                        datePicker.setMinDate(TimeUtil.getTimeStamp(minDate,"yyyy-MM-dd"));
+                    }
+                    if(!TextUtils.isEmpty(maxDate)){
+                        datePicker.setMaxDate(TimeUtil.getTimeStamp(maxDate,"yyyy-MM-dd"));
+                    }
+                    dpd.show();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -599,15 +614,25 @@ public class MainActivity extends BaseActivity {
 
         @JavascriptInterface
         public void loading(){
-            mLoadingDialog =new LoadingDialog(c);
-            mLoadingDialog.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mLoadingDialog =new LoadingDialog(c);
+                    mLoadingDialog.show();
+                }
+            });
         }
 
         @JavascriptInterface
         public void closeload(){
-            if(mLoadingDialog!=null&&mLoadingDialog.isShowing()){
-                mLoadingDialog.dismiss();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(mLoadingDialog!=null&&mLoadingDialog.isShowing()){
+                        mLoadingDialog.dismiss();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1145,7 +1170,7 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 //调用js中的函数
-                                webView.loadUrl("javascript:getfilename('" + filename + "')");
+                                webView.loadUrl("javascript:getfilename(" + JSONObject.quote(filename) + ")");
                             }
                         });
                         Log.i("InfoMSG",filename);
@@ -1203,7 +1228,7 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 //调用js中的函数
-                                webView.loadUrl("javascript:getfilename('" + filename + "')");
+                                webView.loadUrl("javascript:getfilename(" + JSONObject.quote(filename) + ")");
                             }
                         });
                         Log.i("InfoMSG",filename);

@@ -45,6 +45,24 @@ public class BridgeTest {
         throw new NoSuchMethodException(method);
     }
 
+    /** Calls the bridge as the WebView does, from a thread of its own that has no looper, then runs what it posted. */
+    static void callFromBridgeThread(Activity page, String method, Object... args) throws Exception {
+        Exception[] thrown = new Exception[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call(page, method, args);
+            } catch (Exception e) {
+                thrown[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void dataToastsVersionAndPages() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -75,15 +93,15 @@ public class BridgeTest {
     public void loadingShowsTheAnimatedLayoutUntilCloseload() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         int running = ValueAnimator.getCurrentAnimationsCount();
-        call(main, "loading");
+        callFromBridgeThread(main, "loading");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ShadowLooper.idleMainLooper();
         ImageView bouncing = dialog.findViewById(R.id.loading_iv_1);
         assertEquals(R.drawable.loading_yuan, shadowOf(bouncing.getDrawable()).getCreatedFromResId());
         assertEquals(running + 3, ValueAnimator.getCurrentAnimationsCount());
-        call(main, "closeload");
+        callFromBridgeThread(main, "closeload");
         assertFalse(dialog.isShowing());
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
     }
 
     @Test
@@ -121,7 +139,7 @@ public class BridgeTest {
     @Test
     public void setdateStartsAtTheGivenDayWithinLimitsAndReturnsTheChoice() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        call(main, "setdate", 2020, 5, 6, "2020-01-01", "2020-12-31", "ondate");
+        callFromBridgeThread(main, "setdate", 2020, 5, 6, "2020-01-01", "2020-12-31", "ondate");
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         DatePicker picker = dialog.getDatePicker();
         assertEquals(2020, picker.getYear());
@@ -135,7 +153,7 @@ public class BridgeTest {
         assertEquals("javascript:ondate('2020-7-8')", shadowOf(NavigationTest.web(main)).getLastLoadedUrl());
 
         InfoActivity info = NavigationTest.info("/android_asset/index.html");
-        call(info, "setdate", 0, 0, 0, "", "", "ondate");
+        callFromBridgeThread(info, "setdate", 0, 0, 0, "", "", "ondate");
         picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.YEAR), picker.getYear());

@@ -91,7 +91,16 @@ public class NavigationTest {
         assertEquals(InfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://jobs.example/job?id=3", opened.getStringExtra("url"));
 
-        assertEquals("http://jobs.example/job?id=3", shadowOf(web(info("http://jobs.example/job?id=3"))).getLastLoadedUrl());
+        InfoActivity info = info("http://jobs.example/job?id=3");
+        assertEquals("http://jobs.example/job?id=3", shadowOf(web(info)).getLastLoadedUrl());
+        shadowOf(web(info)).getWebViewClient().shouldOverrideUrlLoading(web(info), "http://jobs.example/job?id=4");
+        assertEquals("http://jobs.example/job?id=4", shadowOf(web(info)).getLastLoadedUrl());
+        shadowOf(web(info)).getWebViewClient().shouldOverrideUrlLoading(web(info), "http://other.example/");
+        assertEquals("http://jobs.example/job?id=4", shadowOf(web(info)).getLastLoadedUrl());
+        Intent browser = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/", browser.getDataString());
+        assertEquals("https://jobs.example/a", shadowOf(web(info("https://jobs.example/a"))).getLastLoadedUrl());
         assertEquals("file:///android_asset/404.html", shadowOf(web(info("/android_asset/404.html"))).getLastLoadedUrl());
     }
 

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,10 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import jobsite.Backend;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Job 10: photo upload, from the "上传图片" dialog to the name the page is given. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +70,7 @@ public class UploadTest {
 
     /** Calls the bridge method, chooses an item of the "上传图片" dialog and returns the request it starts. */
     static ShadowActivity.IntentForResult choose(Activity page, String method, int item) throws Exception {
-        BridgeTest.call(page, method, 300, 200, "avatar");
+        BridgeTest.callFromBridgeThread(page, method, 300, 200, "avatar");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("上传图片", shadowOf(dialog).getTitle());
         shadowOf(dialog).clickOnItem(item);
@@ -80,7 +85,7 @@ public class UploadTest {
         TestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:getfilename(")
                 && !shadowOf(web).getLastLoadedUrl().equals(lastUploaded));
         lastUploaded = shadowOf(web).getLastLoadedUrl();
-        return lastUploaded.substring("javascript:getfilename('".length(), lastUploaded.length() - 2);
+        return new JSONArray("[" + lastUploaded.substring("javascript:getfilename(".length(), lastUploaded.length() - 1) + "]").getString(0);
     }
 
     /** Plays the crop app: writes the cropped image where asked and returns the result. */
@@ -145,5 +150,29 @@ public class UploadTest {
         pick = choose(main, "showChoosePicUpload", 0);
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
         assertEquals("uri null", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void repliesWithQuotesReachThePageAsText() throws Exception {
+        MockWebServer server = TestSupport.mockServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String line = request.getRequestLine();
+                return new MockResponse().setBody(line.contains("base64") ? "it's.jpg" : line.contains("upload") ? "it's.png" : "{}");
+            }
+        });
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ShadowActivity.IntentForResult pick = choose(main, "showChoosePicUpload", 0);
+        Uri picked = Uri.fromFile(png(new File(main.getCacheDir(), "card.png"), 900, 600));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("it's.jpg", uploaded(main));
+
+        InfoActivity info = NavigationTest.info("/android_asset/index.html");
+        pick = choose(info, "showChoosePic", 0);
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        crop(info, shadowOf(info).getNextStartedActivityForResult());
+        assertEquals("it's.png", uploaded(info));
+        server.shutdown();
     }
 }

@@ -17,6 +17,7 @@ public class LoadingLayout extends LinearLayout {
 	private ImageView mIvLoading1,mIvLoading2;
 	private int mResId;
 	private int mCount;
+	private AnimatorSet animSet;
 	
 	public LoadingLayout(Context context) {
 		this(context, null);
@@ -92,10 +93,26 @@ public class LoadingLayout extends LinearLayout {
 			public void onAnimationCancel(Animator arg0) {}
 		});
 		
-        AnimatorSet animSet = new AnimatorSet();
+        animSet = new AnimatorSet();
         animSet.playTogether(scaleXAnimator, scaleYAnimator, translationAnimator);
         animSet.start();
         
     }
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// shown again after a dismiss: run the animation again
+		if (!animSet.isStarted()) {
+			animSet.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// the animators repeat forever and would keep this view and its context
+		animSet.cancel();
+		super.onDetachedFromWindow();
+	}
 
 }
