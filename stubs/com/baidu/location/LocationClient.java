@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK (not served; its server and device services can't be had):
 // start() gives the listeners one fix from Android's LocationManager, the last known location
-// (type 61; none known: 62), in the coordinate type that was set (wgs84, gcj02 or bd09ll).
+// (type 61; none known: 62), in the coordinate type that was set (wgs84, gcj02 or bd09ll);
+// after stop() nothing more is delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -33,6 +35,7 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         final BDLocation result = new BDLocation();
         result.setCoorType(option.coorType);
         Location last = lastKnown();
@@ -48,11 +51,18 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!started) {
+                    return;
+                }
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {
                     listener.onReceiveLocation(result);
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 
     private Location lastKnown() {

@@ -17,7 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,8 +56,8 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -477,6 +477,14 @@ public class InfoActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     //设置资源管理器对象
     @Override
     public Resources getResources() {
@@ -721,20 +729,23 @@ public class InfoActivity extends BaseActivity {
                         System.out.println("activityresult:CHOOSE_PICTURE");
                         Uri choosedUri = data.getData();
                         Intent choosepictureintent = CutForPhoto(choosedUri);
-                        startActivityForResult(choosepictureintent, 2);// 开始裁剪
+                        if (choosepictureintent != null) {
+                            startActivityForResult(choosepictureintent, 2);// 开始裁剪
+                        }
 
                         break;
                     case 1:
                         Intent takepictureintent = CutForCamera(getExternalCacheDir().getPath(), "output.png");
-                        startActivityForResult(takepictureintent, 2);// 裁剪
+                        if (takepictureintent != null) {
+                            startActivityForResult(takepictureintent, 2);// 裁剪
+                        }
                         break;
                     case 2:
-                        try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(
-                                    mCutUri));
+                        try (InputStream cut = getContentResolver().openInputStream(mCutUri)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(cut);
                             System.out.println("mCuturl:" + mCutUri);
                             sendMultipart();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
 
@@ -789,7 +800,7 @@ public class InfoActivity extends BaseActivity {
 
     // 裁剪图片的方法：
     //从相册中选取图片来进行裁剪（相对路径）
-    @NonNull
+    @Nullable
     private Intent CutForPhoto(Uri uri) {
         try {
             Intent intent = new Intent("com.android.camera.action.CROP");
@@ -826,7 +837,7 @@ public class InfoActivity extends BaseActivity {
     }
 
     //从相机中选取图片来进行裁剪（绝对路径）
-    @NonNull
+    @Nullable
     private Intent CutForCamera(String path, String imageName) {
         try {
             //new 一个mCutUri文件，裁剪后输出图片的文件
@@ -910,6 +921,7 @@ public class InfoActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("InfoMSG", "fail");
+                Util.ThreadShowToast(InfoActivity.this, "网络错误");
             }
 
             @Override
@@ -974,6 +986,9 @@ public class InfoActivity extends BaseActivity {
     }
 
     private void getLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
         mLocationClient.registerLocationListener(new BDLocationListener() {
 

@@ -69,8 +69,8 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -127,6 +127,14 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Resources getResources() {
         Resources res = super.getResources();
         Configuration config = new Configuration();
@@ -136,6 +144,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext()); //声明LocationClient类
 
         mLocationClient.registerLocationListener(new BDLocationListener() {
@@ -963,7 +974,10 @@ public class MainActivity extends BaseActivity {
                 switch (requestCode) {
                     case 0:
                         System.out.println("activityresult:CHOOSE_PICTURE");
-                        startActivityForResult(CutForPhoto(data.getData()), 2);// 裁剪图片
+                        Intent cutPhoto = CutForPhoto(data.getData());
+                        if (cutPhoto != null) {
+                            startActivityForResult(cutPhoto, 2);// 裁剪图片
+                        }
                         break;
                     case 7:// 相册图片直接上传
                         System.out.println("activityresult:CHOOSE_PICTURE_UPLOAD");
@@ -971,15 +985,18 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 1:
                         // 裁剪相机拍摄的图片
-                        startActivityForResult(CutForCamera(getExternalCacheDir().getPath(), "output.png"), 2);
+                        Intent cutCamera = CutForCamera(getExternalCacheDir().getPath(), "output.png");
+                        if (cutCamera != null) {
+                            startActivityForResult(cutCamera, 2);
+                        }
                         break;
                     case 2:
                         // 上传裁剪后的图片
-                        try {
-                            BitmapFactory.decodeStream(getContentResolver().openInputStream(mCutUri));
+                        try (InputStream cut = getContentResolver().openInputStream(mCutUri)) {
+                            BitmapFactory.decodeStream(cut);
                             System.out.println("mCuturl:"+mCutUri);
                             sendMultipart();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         break;
@@ -1034,7 +1051,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @NonNull
+    @Nullable
     private Intent CutForPhoto(Uri uri) {
         try {
             Intent intent1 = new Intent("com.android.camera.action.CROP");
@@ -1071,7 +1088,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    @NonNull
+    @Nullable
     private Intent CutForCamera(String filepath, String filename) {
         try {
             File file = new File(Environment.getExternalStorageDirectory().getPath(), "cutcamera.png");
@@ -1160,6 +1177,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.i("InfoMSG","fail");
+                        Util.ThreadShowToast(MainActivity.this, "网络错误");
                     }
 
                     @Override
@@ -1219,6 +1237,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.i("InfoMSG","fail");
+                        Util.ThreadShowToast(MainActivity.this, "网络错误");
                     }
 
                     @Override

@@ -167,8 +167,10 @@ public class CityActivity extends AppCompatActivity {
                 mLoadingDialog.dismiss();
                 // A non-success status throws after the dialog is dismissed, and the parent list
                 // stays empty.
-                if (!response.isSuccessful())
+                if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response.code());
+                }
                 String jsonStr = response.body().string();
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);

@@ -145,7 +145,7 @@ public class GangweiActivity extends AppCompatActivity {
 
     private void getGangWei() {
         mLoadingDialog = new LoadingDialog(this);
-
+        mLoadingDialog.show();
         OkHttpClient okHttpClient = new OkHttpClient();
 
         Request request = new Request.Builder()
@@ -167,8 +167,10 @@ public class GangweiActivity extends AppCompatActivity {
                 mLoadingDialog.dismiss();
                 // A non-success status throws after the dialog is dismissed, and the parent list
                 // stays empty.
-                if (!response.isSuccessful())
+                if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response.code());
+                }
                 String jsonStr = response.body().string();
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);

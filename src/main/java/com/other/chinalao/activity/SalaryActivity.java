@@ -91,6 +91,7 @@ public class SalaryActivity extends AppCompatActivity {
 
     private void getSalary() {
         mLoadingDialog = new LoadingDialog(this);
+        mLoadingDialog.show();
         OkHttpClient okHttpClient = new OkHttpClient();
 
         Request request = new Request.Builder()
@@ -112,8 +113,10 @@ public class SalaryActivity extends AppCompatActivity {
                 mLoadingDialog.dismiss();
                 // A non-success status throws after the dialog is dismissed, and the list stays
                 // empty.
-                if (!response.isSuccessful())
+                if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response.code());
+                }
                 String jsonStr = response.body().string();
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
