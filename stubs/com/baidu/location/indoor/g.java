@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's indoor engine (not served): the owner whose state
-// indoor/j.java (first commit) reads and writes. It runs its step detector (m) with a j, dead-reckons
+// indoor/j.java reads and writes. It runs its step detector (m) with a j, dead-reckons
 // with a(lat, lng, step, heading) and delivers fixes to its Handler as messages (what = the code).
 package com.baidu.location.indoor;
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 4, 5 and 8: the bridge's own calls, SMS and the date dialog. */
+/** The bridge's own calls, SMS and the date dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 

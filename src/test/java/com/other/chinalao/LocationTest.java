@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: locating on start and on the page's getlocation(). */
+/** Locating on start and on the page's getlocation(). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the home page, links and the pages opened from it. */
+/** The home page, links and the pages opened from it. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6 and 7: sharing through WeChat and QQ. */
+/** Sharing through WeChat and QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

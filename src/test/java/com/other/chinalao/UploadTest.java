@@ -40,7 +40,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 10: photo upload, from the "上传图片" dialog to the name the page is given. */
+/** Photo upload, from the "上传图片" dialog to the name the page is given. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     private Backend backend;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import jobsite.Backend;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Job 12: the version check on start. */
+/** The version check on start. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
 

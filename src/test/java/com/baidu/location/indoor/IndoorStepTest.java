@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: the first commit's j turns each step into a dead-reckoned fix on its owner g. */
+/** j turns each step into a dead-reckoned fix on its owner g. */
 @RunWith(RobolectricTestRunner.class)
 public class IndoorStepTest {
     private final List<Message> delivered = new ArrayList<>();
