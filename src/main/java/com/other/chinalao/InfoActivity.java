@@ -1,5 +1,6 @@
 package com.other.chinalao;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -352,7 +353,7 @@ public class InfoActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final DatePickerDialog dialog = new DatePickerDialog(context, 3, new DatePickerDialog.OnDateSetListener() {
+                    final DatePickerDialog dialog = new DatePickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
                             mYear = year;
                             mMonth = month;
@@ -502,9 +503,9 @@ public class InfoActivity extends BaseActivity {
     private void showChoose(final Context context, final int width,final  int height, final String category) {
         // List 用来动态接收需要获取的权限参数
         List<String> permiss = new ArrayList<String>();
-        permiss.add("android.permission.CAMERA");                         //相机权限
-        permiss.add("android.permission.WRITE_EXTERNAL_STORAGE");         //写入权限
-        permiss.add("android.permission.READ_EXTERNAL_STORAGE");          //读取权限
+        permiss.add(Manifest.permission.CAMERA);                         //相机权限
+        permiss.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);         //写入权限
+        permiss.add(Manifest.permission.READ_EXTERNAL_STORAGE);          //读取权限
         if(AndPermission.hasPermission(context, permiss)) {
             showChoosePicDialog(width,height,category);
         } else {
@@ -568,7 +569,7 @@ public class InfoActivity extends BaseActivity {
                         }
 
                         Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(InfoActivity.this, "com.chinalao.fileprovider", output);
                         } else {
                             uri = Uri.fromFile(output);
@@ -594,7 +595,7 @@ public class InfoActivity extends BaseActivity {
 
     /*****************************拨打电话start****************************/
     private void callmobile(final String mobile){
-        if(AndPermission.hasPermission(this, "android.permission.CALL_PHONE")) {
+        if(AndPermission.hasPermission(this, Manifest.permission.CALL_PHONE)) {
             LogUtil.i("CallMobile","有权限，拨打电话开始");
             Boolean intent = IntentUtil.intentToDIAL(this,mobile);
             if (!intent) {
@@ -607,7 +608,7 @@ public class InfoActivity extends BaseActivity {
             LogUtil.i("CallMobile","没有拨打电话权限");
             AndPermission.with(this)
                     .requestCode(200)
-                    .permission("android.permission.CALL_PHONE")
+                    .permission(Manifest.permission.CALL_PHONE)
                     .callback(new PermissionListener() {
                         @Override
                         public void onSucceed(int requestCode, List<String> grantedCameraPermission) {
@@ -645,7 +646,7 @@ public class InfoActivity extends BaseActivity {
 
     /*****************************发送短信start****************************/
     private void sendMsg(final String description){
-        if(AndPermission.hasPermission(this, "android.permission.SEND_SMS")) {
+        if(AndPermission.hasPermission(this, Manifest.permission.SEND_SMS)) {
             LogUtil.i("sendMsg","有权限，发送短信开始");
             Boolean intent = IntentUtil.intentToSMS(this,description);
             if (!intent) {
@@ -658,7 +659,7 @@ public class InfoActivity extends BaseActivity {
             LogUtil.i("sendMsg","没有拨打电话权限");
             AndPermission.with(this)
                     .requestCode(200)
-                    .permission("android.permission.SEND_SMS")
+                    .permission(Manifest.permission.SEND_SMS)
                     .callback(new PermissionListener() {
                         @Override
                         public void onSucceed(int requestCode, List<String> grantedCameraPermission) {
@@ -721,7 +722,7 @@ public class InfoActivity extends BaseActivity {
         System.out.println("onactivityresult");
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             System.out.println("activityresult:resultCode:" + resultCode);
             if (requestCode != 10100) {
                 switch (requestCode) {
@@ -946,9 +947,9 @@ public class InfoActivity extends BaseActivity {
     //申请定位相关权限后获取位置
     private void getLocationPermession(final int isPermession) {
         List<String> permiss = new ArrayList<String>();
-        permiss.add("android.permission.READ_PHONE_STATE");                       //读取手机状态权限
-        permiss.add("android.permission.ACCESS_COARSE_LOCATION");                 //模糊定位权限
-        permiss.add("android.permission.ACCESS_FINE_LOCATION");                 //精确定位权限
+        permiss.add(Manifest.permission.READ_PHONE_STATE);                       //读取手机状态权限
+        permiss.add(Manifest.permission.ACCESS_COARSE_LOCATION);                 //模糊定位权限
+        permiss.add(Manifest.permission.ACCESS_FINE_LOCATION);                 //精确定位权限
         if(AndPermission.hasPermission(this, permiss)) {
             getLocation();
         } else {

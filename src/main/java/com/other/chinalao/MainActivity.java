@@ -787,7 +787,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                         Uri imageuri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageuri = FileProvider.getUriForFile(MainActivity.this, "com.chinalao.fileprovider", outputImage);
                         } else {
                             imageuri = Uri.fromFile(outputImage);
@@ -843,7 +843,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                         Uri imageuri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageuri = FileProvider.getUriForFile(MainActivity.this, "com.chinalao.fileprovider", outputImage);
                         } else {
                             imageuri = Uri.fromFile(outputImage);
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity {
             Intent intent = new Intent("com.android.camera.action.CROP");
             File fromFile = new File(filepath, filename);
             Uri fromUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fromUri = FileProvider.getUriForFile(this, "com.chinalao.fileprovider", fromFile);
             } else {

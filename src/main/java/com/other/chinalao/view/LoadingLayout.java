@@ -27,7 +27,7 @@ public class LoadingLayout extends LinearLayout {
 		super(context, attrs);
 		
 		View view = inflate(context, R.layout.layout_load_img, null);
-		addView(view,new LayoutParams(-1, -1));
+		addView(view,new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mIvLoading1 = (ImageView) view.findViewById(R.id.loading_iv_1);
 		mIvLoading2 = (ImageView) view.findViewById(R.id.loading_iv_2);
 		
