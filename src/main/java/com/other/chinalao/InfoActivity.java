@@ -119,7 +119,7 @@ public class InfoActivity extends BaseActivity {
     }
 
     private void init(String url) {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportMultipleWindows(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -743,7 +743,7 @@ public class InfoActivity extends BaseActivity {
                         break;
                     case 2:
                         try (InputStream cut = getContentResolver().openInputStream(mCutUri)) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(cut);
+                            BitmapFactory.decodeStream(cut);
                             System.out.println("mCuturl:" + mCutUri);
                             sendMultipart();
                         } catch (IOException e) {

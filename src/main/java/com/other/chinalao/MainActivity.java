@@ -154,7 +154,6 @@ public class MainActivity extends BaseActivity {
             public void onReceiveLocation(BDLocation location) {
                 double lat = location.getLatitude();
                 double lon = location.getLongitude();
-                location.getRadius();
                 String coorType = location.getCoorType();
                 int errorCode = location.getLocType();
                 String json = "{'lat':'" + String.valueOf(lat) + "','long':'" + String.valueOf(lon) + "','coortype':'" + coorType + "','errorcode':'" + String.valueOf(errorCode) + "'}";
@@ -187,7 +186,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void init(String url) {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportMultipleWindows(true);
         // 不使用缓存
@@ -1061,9 +1060,8 @@ public class MainActivity extends BaseActivity {
             }
             file.createNewFile();
             System.out.println("CutForPhoto: "+file);
-            Uri mCutUri = Uri.fromFile(file);
-            this.mCutUri = mCutUri;
-            System.out.println("mCameraUri: "+this.mCutUri);
+            mCutUri = Uri.fromFile(file);
+            System.out.println("mCameraUri: "+mCutUri);
             intent1.putExtra("crop", true);
             intent1.putExtra("aspectX", zoomWidth);
             intent1.putExtra("aspectY", zoomHeight);

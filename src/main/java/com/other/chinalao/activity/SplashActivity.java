@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_splash);
-        ImageView im=(ImageView)findViewById(R.id.imageView);
+        ImageView im=findViewById(R.id.imageView);
         Glide.with(this).load(R.mipmap.splash).into(im);
         getSupportActionBar().hide();
         // MainActivity starts after SPLASH_DELAY_MILLIS, which is 3000 ms.

@@ -28,8 +28,8 @@ public class LoadingLayout extends LinearLayout {
 		
 		View view = inflate(context, R.layout.layout_load_img, null);
 		addView(view,new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		mIvLoading1 = (ImageView) view.findViewById(R.id.loading_iv_1);
-		mIvLoading2 = (ImageView) view.findViewById(R.id.loading_iv_2);
+		mIvLoading1 = view.findViewById(R.id.loading_iv_1);
+		mIvLoading2 = view.findViewById(R.id.loading_iv_2);
 		
 		mResId = R.drawable.loading_yuan;
 		mIvLoading1.setImageResource(mResId);
