@@ -4,7 +4,7 @@ package com.baidu.location.indoor;
 
 class o {
     interface a {
-        void a(double x, double k);
+        void a(double length, double heading);
     }
 
     private final a listener;

@@ -16,7 +16,7 @@ class j implements o.a {
     }
 
     @Override
-    public synchronized void a(double x, double k) {
+    public synchronized void a(double length, double heading) {
         owner.a_3 = true;
         owner.b_3 = true;
         owner.N = 0.4D;
@@ -26,19 +26,19 @@ class j implements o.a {
             boolean snap = false;
             // snap to the indoor map when available, otherwise step from the last fix
             if(owner.af && owner.ag) {
-                location = com.baidu.location.indoor.mapversion.a.a.a(owner.z, x, k);
+                location = com.baidu.location.indoor.mapversion.a.a.a(owner.z, length, heading);
                 if(location != null) {
                     snap = true;
                 }
             }
             // owner.a is used from M and L whenever the map path is off or returned null.
             if (!owner.af || !owner.ag || !snap) {
-                location = owner.a(owner.M, owner.L, x, k);
+                location = owner.a(owner.M, owner.L, length, heading);
             }
-            // k is stored in ah and O before the range check, so it is kept even when the point is
-            // dropped.
-            owner.ah.add((float)k);
-            owner.O = k;
+            // heading is stored in ah and O before the range check, so it is kept even when the point
+            // is dropped.
+            owner.ah.add((float)heading);
+            owner.O = heading;
             try {
                 double oldLat = owner.M;
                 double oldLng = owner.L;
@@ -59,7 +59,7 @@ class j implements o.a {
                     if(owner.Y) {
                         result.setRadius(8.0F);
                     }
-                    result.setDirection((float) k);
+                    result.setDirection((float) heading);
                     Date date = new Date();
                     result.setTime(owner.d_3.format(date));
                     // M and L advance only for accepted points, so the next call starts from the
@@ -94,7 +94,7 @@ class j implements o.a {
                             owner.R.clear();
                         }
 
-                        owner.R.add(owner.new g_2(owner.m.d(), x, k));
+                        owner.R.add(owner.new g_2(owner.m.d(), length, heading));
                         // w is raised on every call that gets here, so this block runs only while
                         // that count is below 60.
                         if (owner.w < 60) {

@@ -4,7 +4,7 @@ package com.baidu.location.indoor.mapversion.a;
 
 public class a {
 
-    public static double[] a(String floor, double x, double k) {
+    public static double[] a(String floor, double length, double heading) {
         return null;
     }
 }
