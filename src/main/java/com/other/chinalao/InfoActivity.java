@@ -515,7 +515,7 @@ public class InfoActivity extends BaseActivity {
                     .permission(permiss.toArray(new String[permiss.size()]))
                     .callback(new PermissionListener() {
                         @Override
-                        public void onSucceed(int requestCode, List<String> grantedCameraPermission) {
+                        public void onSucceed(int requestCode, List<String> grantedPermissions) {
                             if(requestCode == 200){
                                 showChoosePicDialog(width,height,category);
                                 LogUtil.i("pic","申请权限");
@@ -523,10 +523,10 @@ public class InfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailed(int requestCode, List<String> deniedCameraPermission) {
+                        public void onFailed(int requestCode, List<String> deniedPermissions) {
                             if(requestCode == 200){
                                 LogUtil.i("CallMobile","拒绝权限");
-                                if (AndPermission.hasAlwaysDeniedPermission(InfoActivity.this, deniedCameraPermission)) {
+                                if (AndPermission.hasAlwaysDeniedPermission(InfoActivity.this, deniedPermissions)) {
                                     AndPermission.defaultSettingDialog(InfoActivity.this, 1)
                                             .setTitle("权限申请")
                                             .setMessage("我们需要的'读取相册、拍照'权限被您拒绝，请您到设置页面手动授权！")
@@ -597,8 +597,8 @@ public class InfoActivity extends BaseActivity {
     private void callmobile(final String mobile){
         if(AndPermission.hasPermission(this, Manifest.permission.CALL_PHONE)) {
             LogUtil.i("CallMobile","有权限，拨打电话开始");
-            Boolean intent = IntentUtil.intentToDIAL(this,mobile);
-            if (!intent) {
+            boolean opened = IntentUtil.intentToDIAL(this,mobile);
+            if (!opened) {
                 LogUtil.i("CallMobile","拨打电话为空");
                 Util.showToast(InfoActivity.this, "电话号码不能为空");
             }
@@ -611,11 +611,11 @@ public class InfoActivity extends BaseActivity {
                     .permission(Manifest.permission.CALL_PHONE)
                     .callback(new PermissionListener() {
                         @Override
-                        public void onSucceed(int requestCode, List<String> grantedCameraPermission) {
+                        public void onSucceed(int requestCode, List<String> grantedPermissions) {
                             if(requestCode == 200){
                                 LogUtil.i("CallMobile","申请权限，拨打电话开始");
-                                Boolean intent = IntentUtil.intentToDIAL(InfoActivity.this,mobile);
-                                if (!intent) {
+                                boolean opened = IntentUtil.intentToDIAL(InfoActivity.this,mobile);
+                                if (!opened) {
                                     LogUtil.i("CallMobile","拨打电话为空");
                                     Util.showToast(InfoActivity.this, "电话号码不能为空");
                                 }
@@ -624,10 +624,10 @@ public class InfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailed(int requestCode, List<String> deniedCameraPermission) {
+                        public void onFailed(int requestCode, List<String> deniedPermissions) {
                             if(requestCode == 200){
                                 LogUtil.i("CallMobile","拒绝权限");
-                                if (AndPermission.hasAlwaysDeniedPermission(InfoActivity.this, deniedCameraPermission)) {
+                                if (AndPermission.hasAlwaysDeniedPermission(InfoActivity.this, deniedPermissions)) {
                                     AndPermission.defaultSettingDialog(InfoActivity.this, 1)
                                             .setTitle("权限申请")
                                             .setMessage("我们需要的'拨打电话'权限被您拒绝，请您到设置页面手动授权！")
@@ -648,8 +648,8 @@ public class InfoActivity extends BaseActivity {
     private void sendMsg(final String description){
         if(AndPermission.hasPermission(this, Manifest.permission.SEND_SMS)) {
             LogUtil.i("sendMsg","有权限，发送短信开始");
-            Boolean intent = IntentUtil.intentToSMS(this,description);
-            if (!intent) {
+            boolean opened = IntentUtil.intentToSMS(this,description);
+            if (!opened) {
                 LogUtil.i("sendMsg","拨打电话为空");
                 Util.showToast(InfoActivity.this, "短信内容不能为空");
             }
@@ -662,11 +662,11 @@ public class InfoActivity extends BaseActivity {
                     .permission(Manifest.permission.SEND_SMS)
                     .callback(new PermissionListener() {
                         @Override
-                        public void onSucceed(int requestCode, List<String> grantedCameraPermission) {
+                        public void onSucceed(int requestCode, List<String> grantedPermissions) {
                             if(requestCode == 200){
                                 LogUtil.i("sendMsg","申请权限，拨打电话开始");
-                                Boolean intent = IntentUtil.intentToSMS(InfoActivity.this,description);
-                                if (!intent) {
+                                boolean opened = IntentUtil.intentToSMS(InfoActivity.this,description);
+                                if (!opened) {
                                     LogUtil.i("sendMsg","拨打电话为空");
                                     Util.showToast(InfoActivity.this, "短信内容不能为空");
                                 }
@@ -675,10 +675,10 @@ public class InfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailed(int requestCode, List<String> deniedCameraPermission) {
+                        public void onFailed(int requestCode, List<String> deniedPermissions) {
                             if(requestCode == 200){
                                 LogUtil.i("sendMsg","拒绝权限");
-                                if (AndPermission.hasAlwaysDeniedPermission(InfoActivity.this, deniedCameraPermission)) {
+                                if (AndPermission.hasAlwaysDeniedPermission(InfoActivity.this, deniedPermissions)) {
                                     AndPermission.defaultSettingDialog(InfoActivity.this, 1)
                                             .setTitle("权限申请")
                                             .setMessage("我们需要的'发送短信'权限被您拒绝，请您到设置页面手动授权！")
@@ -888,12 +888,12 @@ public class InfoActivity extends BaseActivity {
     public void sendMultipart() {
 
         System.out.println("sendmultipart");
-        File cacaheDir = getExternalCacheDir();
+        File cacheDir = getExternalCacheDir();
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
-                .cache(new Cache(cacaheDir.getAbsoluteFile(), 10 * 1024 * 1024))
+                .cache(new Cache(cacheDir.getAbsoluteFile(), 10 * 1024 * 1024))
                 .build();
 
         MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -959,7 +959,7 @@ public class InfoActivity extends BaseActivity {
                     .permission(permiss.toArray(new String[permiss.size()]))
                     .callback(new PermissionListener() {
                         @Override
-                        public void onSucceed(int requestCode, List<String> grantedCameraPermission) {
+                        public void onSucceed(int requestCode, List<String> grantedPermissions) {
                             if(requestCode == 200){
                                 getLocation();
                                 LogUtil.i("location","申请权限，成功");
@@ -967,11 +967,11 @@ public class InfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailed(int requestCode, List<String> deniedCameraPermission) {
+                        public void onFailed(int requestCode, List<String> deniedPermissions) {
                             if(requestCode == 200){
                                 LogUtil.i("location","拒绝权限");
                                 if (isPermession == 1){
-                                    if (AndPermission.hasAlwaysDeniedPermission(InfoActivity.this, deniedCameraPermission)) {
+                                    if (AndPermission.hasAlwaysDeniedPermission(InfoActivity.this, deniedPermissions)) {
                                         AndPermission.defaultSettingDialog(InfoActivity.this, 1)
                                                 .setTitle("权限申请")
                                                 .setMessage("我们需要'获取地理位置'权限被您拒绝，请您到设置页面手动授权！")

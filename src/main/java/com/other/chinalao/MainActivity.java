@@ -867,8 +867,8 @@ public class MainActivity extends BaseActivity {
     private void callmobile(final String mobile) {
         if (AndPermission.hasPermission(this, Manifest.permission.CALL_PHONE)) {
             LogUtil.i("CallMobile", "有权限，拨打电话开始");
-            boolean isempty = IntentUtil.intentToDIAL(this, mobile);
-            if (!isempty) {
+            boolean opened = IntentUtil.intentToDIAL(this, mobile);
+            if (!opened) {
                 LogUtil.i("CallMobile", "拨打电话为空");
                 Util.showToast(this, "电话号码不能为空");
             }
@@ -884,8 +884,8 @@ public class MainActivity extends BaseActivity {
                             // 权限申请成功回调。
                             if (requestCode == 200) {
                                 LogUtil.i("CallMobile", "申请权限，拨打电话开始");
-                                boolean isempty = IntentUtil.intentToDIAL(MainActivity.this, mobile);
-                                if (!isempty) {
+                                boolean opened = IntentUtil.intentToDIAL(MainActivity.this, mobile);
+                                if (!opened) {
                                     LogUtil.i("CallMobile", "拨打电话为空");
                                     Util.showToast(MainActivity.this, "电话号码不能为空");
                                 }
@@ -915,8 +915,8 @@ public class MainActivity extends BaseActivity {
     private void sendMsg(final String msg) {
         if (AndPermission.hasPermission(this, Manifest.permission.SEND_SMS)) {
             LogUtil.i("sendMsg", "有权限，发送短信开始");
-            boolean isempty = IntentUtil.intentToSMS(this, msg);
-            if (!isempty) {
+            boolean opened = IntentUtil.intentToSMS(this, msg);
+            if (!opened) {
                 LogUtil.i("sendMsg", "拨打电话为空");
                 Util.showToast(this, "短信内容不能为空");
             }
@@ -932,8 +932,8 @@ public class MainActivity extends BaseActivity {
                             // 权限申请成功回调。
                             if (requestCode == 200) {
                                 LogUtil.i("sendMsg", "申请权限，拨打电话开始");
-                                boolean isempty = IntentUtil.intentToSMS(MainActivity.this, msg);
-                                if (!isempty) {
+                                boolean opened = IntentUtil.intentToSMS(MainActivity.this, msg);
+                                if (!opened) {
                                     LogUtil.i("CallMobile", "拨打电话为空");
                                     Util.showToast(MainActivity.this, "短信内容不能为空");
                                 }
