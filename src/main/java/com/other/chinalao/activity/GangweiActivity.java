@@ -38,9 +38,9 @@ public class GangweiActivity extends AppCompatActivity {
     private ListView mLvSon;
     private ListView mLvArea;
 
-    private GangWei mParentCity;
+    private GangWei mParentGangWei;
     private String callback;
-    private GangWei mSonCity;
+    private GangWei mSonGangWei;
     LoadingDialog mLoadingDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,22 +73,22 @@ public class GangweiActivity extends AppCompatActivity {
      * The visible list decides the level. Each show method hides the other lists, so only one
      * branch can match.
      */
-    public void click(GangWei city) {
+    public void click(GangWei gangWei) {
         if (mLvParent.getVisibility() == View.VISIBLE) {
             LogUtil.i("gangwei", "f start");
-            showSons(city);
+            showSons(gangWei);
         } else if (mLvSon.getVisibility() == View.VISIBLE) {
             LogUtil.i("gangwei", "s start");
-            showAreas(city);
+            showAreas(gangWei);
         } else if (mLvArea.getVisibility() == View.VISIBLE) {
             LogUtil.i("gangwei", "t start");
-            clickArea(city);
+            clickArea(gangWei);
         }
     }
 
-    public void showSons(GangWei city) {
-        mParentCity = city;
-        mLvSon.setAdapter(new GangWeiAdapter(GangweiActivity.this, city.getSons()));
+    public void showSons(GangWei gangWei) {
+        mParentGangWei = gangWei;
+        mLvSon.setAdapter(new GangWeiAdapter(GangweiActivity.this, gangWei.getSons()));
         mLvParent.setVisibility(View.GONE);
         mLvSon.setVisibility(View.VISIBLE);
         mLvArea.setVisibility(View.GONE);
@@ -97,26 +97,26 @@ public class GangweiActivity extends AppCompatActivity {
     /**
      * Stores the son for clickArea and fills the area list from that item's sons.
      */
-    public void showAreas(GangWei city) {
-        mSonCity = city;
-        mLvArea.setAdapter(new GangWeiAdapter(GangweiActivity.this, city.getSons()));
+    public void showAreas(GangWei gangWei) {
+        mSonGangWei = gangWei;
+        mLvArea.setAdapter(new GangWeiAdapter(GangweiActivity.this, gangWei.getSons()));
         mLvParent.setVisibility(View.GONE);
         mLvSon.setVisibility(View.GONE);
         mLvArea.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Needs mParentCity and mSonCity from the two earlier clicks. The ids and names come from
-     * GangWei getters.
+     * Needs mParentGangWei and mSonGangWei from the two earlier clicks. The ids and names come
+     * from GangWei getters.
      */
-    public void clickArea(GangWei city) {
+    public void clickArea(GangWei gangWei) {
         Intent i = new Intent();
-        i.putExtra("parent_id", mParentCity.getId());
-        i.putExtra("son_id", mSonCity.getId());
-        i.putExtra("area_id", city.getId());
-        i.putExtra("fname", mParentCity.getName());
-        i.putExtra("sname", mSonCity.getName());
-        i.putExtra("tname", city.getName());
+        i.putExtra("parent_id", mParentGangWei.getId());
+        i.putExtra("son_id", mSonGangWei.getId());
+        i.putExtra("area_id", gangWei.getId());
+        i.putExtra("fname", mParentGangWei.getName());
+        i.putExtra("sname", mSonGangWei.getName());
+        i.putExtra("tname", gangWei.getName());
         i.putExtra("callback",callback);
         setResult(RESULT_OK, i);
         finish();
@@ -174,13 +174,13 @@ public class GangweiActivity extends AppCompatActivity {
                 String jsonStr = response.body().string();
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
-                    final List<GangWei> cities = new ArrayList<>();
+                    final List<GangWei> gangWeis = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.optJSONObject(i);
                         // Array entries that are not objects are skipped.
                         if (jsonObject != null) {
-                            GangWei city = new GangWei(jsonObject);
-                            cities.add(city);
+                            GangWei gangWei = new GangWei(jsonObject);
+                            gangWeis.add(gangWei);
                         }
                     }
 
@@ -189,7 +189,7 @@ public class GangweiActivity extends AppCompatActivity {
                     mLvParent.post(new Runnable() {
                         @Override
                         public void run() {
-                            mLvParent.setAdapter(new GangWeiAdapter(GangweiActivity.this, cities));
+                            mLvParent.setAdapter(new GangWeiAdapter(GangweiActivity.this, gangWeis));
                         }
                     });
 

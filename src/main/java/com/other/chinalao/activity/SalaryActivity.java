@@ -120,13 +120,13 @@ public class SalaryActivity extends AppCompatActivity {
                 String jsonStr = response.body().string();
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
-                    final List<Salary> cities = new ArrayList<>();
+                    final List<Salary> salaries = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.optJSONObject(i);
                         // Array entries that are not objects are skipped.
                         if (jsonObject != null) {
-                            Salary city = new Salary(jsonObject);
-                            cities.add(city);
+                            Salary salary = new Salary(jsonObject);
+                            salaries.add(salary);
                         }
                     }
 
@@ -135,7 +135,7 @@ public class SalaryActivity extends AppCompatActivity {
                     mLvParent.post(new Runnable() {
                         @Override
                         public void run() {
-                            mLvParent.setAdapter(new SalaryAdapter(SalaryActivity.this, cities));
+                            mLvParent.setAdapter(new SalaryAdapter(SalaryActivity.this, salaries));
                         }
                     });
 
