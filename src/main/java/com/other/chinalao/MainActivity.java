@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showChoose1(c,widthx,heightx,category);
+                    showChooseUpload(c,widthx,heightx,category);
                 }
             });
         }
@@ -714,13 +714,13 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void showChoose1(Context c, final int width, final int height,final String category) {
+    private void showChooseUpload(Context c, final int width, final int height,final String category) {
         List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.CAMERA);
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         if (AndPermission.hasPermission(c, permissions)) {
-            showChoosePicDialog1(width,height,category);
+            showChoosePicUploadDialog(width,height,category);
         } else {
             LogUtil.i("pic", "没有权限");
             AndPermission.with(this)
@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity {
                         public void onSucceed(int requestCode, List<String> grantedPermissions) {
                             // 权限申请成功回调。
                             if (requestCode == 200) {
-                                showChoosePicDialog1(width,height,category);
+                                showChoosePicUploadDialog(width,height,category);
                                 LogUtil.i("pic", "申请权限");
                             }
                         }
@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity {
         builder.show();
     }
 
-    private void showChoosePicDialog1(final int width, final int height, final String category) {
+    private void showChoosePicUploadDialog(final int width, final int height, final String category) {
         System.out.println("category:"+category);
         AlertDialog.Builder builder = new AlertDialog.Builder(this); // 先得到构造器
         builder.setTitle("上传图片"); // 设置标题
@@ -1137,7 +1137,7 @@ public class MainActivity extends BaseActivity {
                     bp.recycle();
                 }
                 System.gc();
-                sendMultipart1(base64);
+                sendMultipartBase64(base64);
             } catch (IOException e) {
                 LogUtil.e("idcard", e.getMessage());
             }
@@ -1146,7 +1146,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void sendMultipart1(String base64) {
+    public void sendMultipartBase64(String base64) {
         System.out.println("sendmultipart1");
         File sdcache = getExternalCacheDir();
         int cacheSize = 10 * 1024 * 1024;
